@@ -1,0 +1,95 @@
+/*
+ * Starts the app the way the phone's launcher does (stubs/: it plays the phone's part): the deals
+ * server on a free port with the app's HTTP pointed at it, then the manifest's MAIN/LAUNCHER
+ * activity in Robolectric. It lets the screen settle, prints what it shows and exits.
+ * Run: mvn -q test -Dtest=LaunchApp
+ */
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelnevik.coupondealsapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+    private static DealsServer server;
+
+    /** The deals server of this JVM, started on first use. */
+    public static DealsServer server() throws Exception {
+        if (server == null) {
+            server = new DealsServer(0);
+            server.useAsProxy();
+        }
+        return server;
+    }
+
+    /** Opens the launcher activity with the launcher's intent and lets its first requests finish. */
+    public static Activity launch(Intent extras) throws Exception {
+        server();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        Class<? extends Activity> main = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(main, intent).setup().get();
+        settle(() -> latestShown(activity) > 0);
+        return activity;
+    }
+
+    /** Runs the main thread's work, for up to ten seconds, until the condition holds. */
+    public static boolean settle(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(30);
+        }
+        return false;
+    }
+
+    public static int latestShown(Activity activity) {
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewLatest);
+        return grid == null ? 0 : grid.getChildCount();
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Activity activity = launch(null);
+        StringBuilder screen = new StringBuilder("Title: " + activity.getTitle() + "\nTabs:");
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            screen.append(" [").append(tabs.getTabAt(i).getText()).append(']');
+        }
+        screen.append("\nLatest deals:");
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewLatest);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            screen.append("\n  ").append(text(cell, R.id.titleText)).append(" | Rs.").append(text(cell, R.id.offPriceText))
+                    .append(" (was Rs.").append(text(cell, R.id.oriPriceText)).append(") | ").append(text(cell, R.id.timeText));
+        }
+        System.out.println(screen);
+    }
+
+    private static CharSequence text(View cell, int id) {
+        return ((TextView) cell.findViewById(id)).getText();
+    }
+}

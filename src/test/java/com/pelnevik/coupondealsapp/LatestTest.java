@@ -1,0 +1,157 @@
+package com.pelnevik.coupondealsapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelnevik.coupondealsapp.activity.LatestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.LaunchApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class LatestTest {
+    @Test
+    public void gridShowsTheServersOffers() throws Exception {
+        Activity activity = LaunchApp.launch(null);
+
+        assertEquals(8, LaunchApp.latestShown(activity));
+        View first = cell(activity, 0);
+        assertEquals("Phone X 64GB", text(first, R.id.titleText));
+        assertEquals("2026-12-17 09:30", text(first, R.id.timeText));
+        assertEquals("11999", text(first, R.id.offPriceText));
+        assertEquals("15999", text(first, R.id.oriPriceText));
+    }
+
+    @Test
+    public void dealPopupShowsItsFieldsAndSendsGetDealAndShare() throws Exception {
+        Activity activity = LaunchApp.launch(null);
+        cell(activity, 3).performClick();
+
+        View popup = activity.findViewById(R.id.productDetailsPopup);
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        assertEquals("Running Shoes", text(popup, R.id.productDetailsTitle));
+        assertEquals("Light mesh, all sizes", text(popup, R.id.productDetailsSubTitle));
+        assertEquals("2026-12-16 18:40", text(popup, R.id.productDetailsDate));
+        assertEquals("Amazon", text(popup, R.id.productDetailsStore));
+        assertEquals("1749", text(popup, R.id.productDetailsOfferPrice));
+        assertEquals("3499", text(popup, R.id.productDetailsOriginalPrice));
+        assertEquals("50", text(popup, R.id.productDetailsOfferPercentage));
+        assertEquals("Extra 10% off with the coupon.", text(popup, R.id.productDetailsContent));
+        assertEquals("RUN10", text(popup, R.id.productDetailsCouponCode));
+
+        for (int button : new int[]{R.id.productDetailsGetDealButton, R.id.productDetailsGetDealButton2}) {
+            popup.findViewById(button).performClick();
+            Intent deal = Screen.nextStarted();
+            assertEquals(Intent.ACTION_VIEW, deal.getAction());
+            assertEquals("http://dealhub.example/deal/d104/ref/app", deal.getDataString());
+        }
+        popup.findViewById(R.id.productDetailsShareButton).performClick();
+        Intent share = Screen.nextStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("*Running Shoes* for Rs.1749"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://dealhub.example/deal/d104"));
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertEquals(View.GONE, popup.getVisibility());
+    }
+
+    @Test
+    public void storeAndCategoryTapsFilterLatest() throws Exception {
+        Activity activity = LaunchApp.launch(null);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+
+        pager.setCurrentItem(1);
+        ViewGroup stores = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.storeLayout)).getChildAt(0);
+        stores.getChildAt(2).performClick(); // logos and separators alternate: flipkart is the second logo
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(Arrays.asList("Slim Laptop 14", "Cookware Set"), titlesOnceLoaded(activity, 2));
+
+        pager.setCurrentItem(2);
+        List<String> categories = new ArrayList<>();
+        ViewGroup list = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.categoryLayout)).getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i += 2) {
+            categories.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        assertFalse(categories.contains("Books"));
+        assertTrue(categories.contains("      - Mobiles"));
+        list.getChildAt(categories.indexOf("Electronics") * 2).performClick();
+        assertEquals(Arrays.asList("Phone X 64GB", "Slim Laptop 14", "Wireless Headphones", "Tablet 10 inch"),
+                titlesOnceLoaded(activity, 4));
+
+        pager.setCurrentItem(2);
+        list.getChildAt(categories.indexOf("All Deals") * 2).performClick();
+        assertEquals(8, titlesOnceLoaded(activity, 8).size());
+    }
+
+    @Test
+    public void failedLoadKeepsTheListAsItWas() throws Exception {
+        Activity activity = LaunchApp.launch(null);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            LatestActivity.setStore("paytm");
+            ViewPager pager = activity.findViewById(R.id.viewpager);
+            pager.setCurrentItem(1);
+            pager.setCurrentItem(0);
+            assertTrue(LaunchApp.settle(() -> Screen.logged("LatestActivity", "Offers not loaded")));
+            assertEquals(8, LaunchApp.latestShown(activity));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            LatestActivity.setCategory("", "0");
+        }
+    }
+
+    @Test
+    public void adCodesAreFetchedOnceADayAndUsedForTheBanners() throws Exception {
+        LaunchApp.launch(null);
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(LaunchApp.settle(() -> !context.getSharedPreferences("myAppPreferencesFile", 0)
+                .getString("AdUnitID1", "").isEmpty()));
+        assertEquals("3", context.getSharedPreferences("myAppPreferencesFile", 0).getString("FullScreenAdInterval", ""));
+
+        LaunchApp.server().requests.clear();
+        LaunchApp.launch(null);
+        assertTrue(Screen.logged("Ads", "requested for ca-app-pub-1234567890123456/1000000001"));
+        assertTrue(Screen.logged("Ads", "requested for ca-app-pub-1234567890123456/1000000002"));
+        assertFalse(LaunchApp.server().requests.contains("/functions/app/getGoogleAdsenseCodes.php"));
+    }
+
+
+    static View cell(Activity activity, int position) {
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewLatest);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> titlesOnceLoaded(Activity activity, int count) throws InterruptedException {
+        LaunchApp.settle(() -> LaunchApp.latestShown(activity) == count);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            titles.add(text(cell(activity, i), R.id.titleText));
+        }
+        return titles;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnevik.coupondealsapp.Utils.AdsenseUtils;
 import com.pelnevik.coupondealsapp.activity.LatestActivity;
 
 import org.junit.Test;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import stubs.LaunchApp;
@@ -73,6 +76,20 @@ public class LatestTest {
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertEquals(View.GONE, popup.getVisibility());
+    }
+
+    @Test
+    public void aZeroAdIntervalStillOpensTheDeal() throws Exception {
+        AdsenseUtils adsense = new AdsenseUtils();
+        Context context = RuntimeEnvironment.getApplication();
+        adsense.storeAdUnitID(context, "LastUpdatedDateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        adsense.storeAdUnitID(context, "FullScreenAdInterval", "0");
+        Activity activity = LaunchApp.launch(null);
+
+        cell(activity, 0).performClick();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.productDetailsPopup).getVisibility());
+        activity.onBackPressed();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,10 +37,10 @@ public class LatestTest {
 
         assertEquals(8, LaunchApp.latestShown(activity));
         View first = cell(activity, 0);
-        assertEquals("Phone X 64GB", text(first, R.id.titleText));
-        assertEquals("2026-12-17 09:30", text(first, R.id.timeText));
-        assertEquals("11999", text(first, R.id.offPriceText));
-        assertEquals("15999", text(first, R.id.oriPriceText));
+        assertEquals("Phone X 64GB", Screen.text(first, R.id.titleText));
+        assertEquals("2026-12-17 09:30", Screen.text(first, R.id.timeText));
+        assertEquals("11999", Screen.text(first, R.id.offPriceText));
+        assertEquals("15999", Screen.text(first, R.id.oriPriceText));
     }
 
     @Test
@@ -51,15 +50,15 @@ public class LatestTest {
 
         View popup = activity.findViewById(R.id.productDetailsPopup);
         assertEquals(View.VISIBLE, popup.getVisibility());
-        assertEquals("Running Shoes", text(popup, R.id.productDetailsTitle));
-        assertEquals("Light mesh, all sizes", text(popup, R.id.productDetailsSubTitle));
-        assertEquals("2026-12-16 18:40", text(popup, R.id.productDetailsDate));
-        assertEquals("Amazon", text(popup, R.id.productDetailsStore));
-        assertEquals("1749", text(popup, R.id.productDetailsOfferPrice));
-        assertEquals("3499", text(popup, R.id.productDetailsOriginalPrice));
-        assertEquals("50", text(popup, R.id.productDetailsOfferPercentage));
-        assertEquals("Extra 10% off with the coupon.", text(popup, R.id.productDetailsContent));
-        assertEquals("RUN10", text(popup, R.id.productDetailsCouponCode));
+        assertEquals("Running Shoes", Screen.text(popup, R.id.productDetailsTitle));
+        assertEquals("Light mesh, all sizes", Screen.text(popup, R.id.productDetailsSubTitle));
+        assertEquals("2026-12-16 18:40", Screen.text(popup, R.id.productDetailsDate));
+        assertEquals("Amazon", Screen.text(popup, R.id.productDetailsStore));
+        assertEquals("1749", Screen.text(popup, R.id.productDetailsOfferPrice));
+        assertEquals("3499", Screen.text(popup, R.id.productDetailsOriginalPrice));
+        assertEquals("50", Screen.text(popup, R.id.productDetailsOfferPercentage));
+        assertEquals("Extra 10% off with the coupon.", Screen.text(popup, R.id.productDetailsContent));
+        assertEquals("RUN10", Screen.text(popup, R.id.productDetailsCouponCode));
 
         for (int button : new int[]{R.id.productDetailsGetDealButton, R.id.productDetailsGetDealButton2}) {
             popup.findViewById(button).performClick();
@@ -153,22 +152,16 @@ public class LatestTest {
         assertFalse(LaunchApp.server().requests.contains("/functions/app/getGoogleAdsenseCodes.php"));
     }
 
-
-    static View cell(Activity activity, int position) {
-        RecyclerView grid = activity.findViewById(R.id.recyclerViewLatest);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+    private static View cell(Activity activity, int position) {
+        return Screen.cell(activity, R.id.recyclerViewLatest, position);
     }
 
     private static List<String> titlesOnceLoaded(Activity activity, int count) throws InterruptedException {
         LaunchApp.settle(() -> LaunchApp.latestShown(activity) == count);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            titles.add(text(cell(activity, i), R.id.titleText));
+            titles.add(Screen.text(cell(activity, i), R.id.titleText));
         }
         return titles;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

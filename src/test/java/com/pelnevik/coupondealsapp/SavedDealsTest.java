@@ -27,7 +27,7 @@ public class SavedDealsTest {
         Activity activity = LaunchApp.launch(null);
         TextView save = activity.findViewById(R.id.productDetailsSaveButton);
         for (int position = 0; position < 2; position++) {
-            LatestTest.cell(activity, position).performClick();
+            Screen.cell(activity, R.id.recyclerViewLatest, position).performClick();
             assertEquals("Save", save.getText().toString());
             save.performClick();
             assertEquals("Deal Saved", ShadowToast.getTextOfLatestToast());
@@ -38,9 +38,9 @@ public class SavedDealsTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(3);
         assertEquals(Arrays.asList("Phone X 64GB", "Slim Laptop 14"), savedTitles(activity, 2));
-        View first = saved(activity, 0);
-        assertEquals("2026-12-17 09:30", ((TextView) first.findViewById(R.id.timeText)).getText().toString());
-        assertEquals("11999", ((TextView) first.findViewById(R.id.offPriceText)).getText().toString());
+        View first = Screen.cell(activity, R.id.recyclerViewSaved, 0);
+        assertEquals("2026-12-17 09:30", Screen.text(first, R.id.timeText));
+        assertEquals("11999", Screen.text(first, R.id.offPriceText));
 
         first.performClick();
         assertEquals("Remove", save.getText().toString());
@@ -70,11 +70,6 @@ public class SavedDealsTest {
         assertNull(db.getProductByDealID("d8"));
     }
 
-    private static View saved(Activity activity, int position) {
-        RecyclerView grid = activity.findViewById(R.id.recyclerViewSaved);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> savedTitles(Activity activity, int count) throws InterruptedException {
         LaunchApp.settle(() -> {
             RecyclerView grid = activity.findViewById(R.id.recyclerViewSaved);
@@ -82,7 +77,7 @@ public class SavedDealsTest {
         });
         String[] titles = new String[count];
         for (int i = 0; i < count; i++) {
-            titles[i] = ((TextView) saved(activity, i).findViewById(R.id.titleText)).getText().toString();
+            titles[i] = Screen.text(Screen.cell(activity, R.id.recyclerViewSaved, i), R.id.titleText);
         }
         return Arrays.asList(titles);
     }

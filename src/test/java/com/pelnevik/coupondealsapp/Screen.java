@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,16 @@ public class Screen {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The cell of a deals grid that shows the item at this position. */
+    public static View cell(Activity activity, int gridId, int position) {
+        RecyclerView grid = activity.findViewById(gridId);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static Intent nextStarted() {

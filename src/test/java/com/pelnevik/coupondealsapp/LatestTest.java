@@ -2,15 +2,18 @@ package com.pelnevik.coupondealsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnevik.coupondealsapp.Utils.AdsenseUtils;
@@ -98,9 +101,15 @@ public class LatestTest {
 
         pager.setCurrentItem(1);
         ViewGroup stores = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.storeLayout)).getChildAt(0);
-        stores.getChildAt(2).performClick(); // logos and separators alternate: flipkart is the second logo
+        assertTrue(LaunchApp.settle(() -> ((ImageView) stores.getChildAt(6)).getDrawable() != null));
+        for (int i = 0; i < 8; i += 2) { // logos and separators alternate
+            assertNotNull(((ImageView) stores.getChildAt(i)).getDrawable());
+            assertTrue(stores.getChildAt(i).getHeight() > 0);
+        }
+        stores.getChildAt(2).performClick(); // flipkart is the second logo
         assertEquals(0, pager.getCurrentItem());
         assertEquals(Arrays.asList("Slim Laptop 14", "Cookware Set"), titlesOnceLoaded(activity, 2));
+        assertTrue(LaunchApp.settle(() -> isWideLogo(cell(activity, 0))));
 
         pager.setCurrentItem(2);
         List<String> categories = new ArrayList<>();
@@ -154,6 +163,12 @@ public class LatestTest {
 
     private static View cell(Activity activity, int position) {
         return Screen.cell(activity, R.id.recyclerViewLatest, position);
+    }
+
+    /** The store logos are three times as wide as high; the sample_image placeholder is square. */
+    private static boolean isWideLogo(View cell) {
+        Drawable logo = ((ImageView) cell.findViewById(R.id.storeImage)).getDrawable();
+        return logo != null && logo.getIntrinsicWidth() > 2 * logo.getIntrinsicHeight();
     }
 
     private static List<String> titlesOnceLoaded(Activity activity, int count) throws InterruptedException {

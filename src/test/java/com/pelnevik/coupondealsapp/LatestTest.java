@@ -44,6 +44,12 @@ public class LatestTest {
         assertEquals("2026-12-17 09:30", Screen.text(first, R.id.timeText));
         assertEquals("11999", Screen.text(first, R.id.offPriceText));
         assertEquals("15999", Screen.text(first, R.id.oriPriceText));
+        String[] pictures = {"phone-x", "slim-laptop", "headphones", "running-shoes", "cotton-shirts", "cookware", "tablet", "novels"};
+        for (int i = 0; i < pictures.length; i++) {
+            View cell = cell(activity, i);
+            assertTrue(LaunchApp.settle(() -> showsWidePicture(cell, R.id.productImage)));
+            assertTrue(LaunchApp.server().requests.contains("/upload/images_thumb/" + pictures[i] + ".jpg"));
+        }
     }
 
     @Test
@@ -62,6 +68,8 @@ public class LatestTest {
         assertEquals("50", Screen.text(popup, R.id.productDetailsOfferPercentage));
         assertEquals("Extra 10% off with the coupon.", Screen.text(popup, R.id.productDetailsContent));
         assertEquals("RUN10", Screen.text(popup, R.id.productDetailsCouponCode));
+        assertTrue(LaunchApp.settle(() -> showsWidePicture(popup, R.id.productDetailsImageFBWrap)));
+        assertTrue(LaunchApp.server().requests.contains("/upload/images/running-shoes.jpg"));
 
         for (int button : new int[]{R.id.productDetailsGetDealButton, R.id.productDetailsGetDealButton2}) {
             popup.findViewById(button).performClick();
@@ -109,7 +117,7 @@ public class LatestTest {
         stores.getChildAt(2).performClick(); // flipkart is the second logo
         assertEquals(0, pager.getCurrentItem());
         assertEquals(Arrays.asList("Slim Laptop 14", "Cookware Set"), titlesOnceLoaded(activity, 2));
-        assertTrue(LaunchApp.settle(() -> isWideLogo(cell(activity, 0))));
+        assertTrue(LaunchApp.settle(() -> showsWidePicture(cell(activity, 0), R.id.storeImage)));
 
         pager.setCurrentItem(2);
         List<String> categories = new ArrayList<>();
@@ -165,10 +173,10 @@ public class LatestTest {
         return Screen.cell(activity, R.id.recyclerViewLatest, position);
     }
 
-    /** The store logos are three times as wide as high; the sample_image placeholder is square. */
-    private static boolean isWideLogo(View cell) {
-        Drawable logo = ((ImageView) cell.findViewById(R.id.storeImage)).getDrawable();
-        return logo != null && logo.getIntrinsicWidth() > 2 * logo.getIntrinsicHeight();
+    /** The server's logos and deal pictures are wider than high; the sample_image placeholder is square. */
+    private static boolean showsWidePicture(View parent, int imageId) {
+        Drawable picture = ((ImageView) parent.findViewById(imageId)).getDrawable();
+        return picture != null && picture.getIntrinsicWidth() > picture.getIntrinsicHeight();
     }
 
     private static List<String> titlesOnceLoaded(Activity activity, int count) throws InterruptedException {

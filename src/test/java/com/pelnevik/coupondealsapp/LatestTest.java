@@ -47,7 +47,7 @@ public class LatestTest {
         String[] pictures = {"phone-x", "slim-laptop", "headphones", "running-shoes", "cotton-shirts", "cookware", "tablet", "novels"};
         for (int i = 0; i < pictures.length; i++) {
             View cell = cell(activity, i);
-            assertTrue(LaunchApp.settle(() -> showsWidePicture(cell, R.id.productImage)));
+            assertTrue(LaunchApp.settle(() -> showsWidePicture(cell, R.id.productImage, 1)));
             assertTrue(LaunchApp.server().requests.contains("/upload/images_thumb/" + pictures[i] + ".jpg"));
         }
     }
@@ -68,7 +68,7 @@ public class LatestTest {
         assertEquals("50", Screen.text(popup, R.id.productDetailsOfferPercentage));
         assertEquals("Extra 10% off with the coupon.", Screen.text(popup, R.id.productDetailsContent));
         assertEquals("RUN10", Screen.text(popup, R.id.productDetailsCouponCode));
-        assertTrue(LaunchApp.settle(() -> showsWidePicture(popup, R.id.productDetailsImageFBWrap)));
+        assertTrue(LaunchApp.settle(() -> showsWidePicture(popup, R.id.productDetailsImageFBWrap, 1)));
         assertTrue(LaunchApp.server().requests.contains("/upload/images/running-shoes.jpg"));
 
         for (int button : new int[]{R.id.productDetailsGetDealButton, R.id.productDetailsGetDealButton2}) {
@@ -117,7 +117,7 @@ public class LatestTest {
         stores.getChildAt(2).performClick(); // flipkart is the second logo
         assertEquals(0, pager.getCurrentItem());
         assertEquals(Arrays.asList("Slim Laptop 14", "Cookware Set"), titlesOnceLoaded(activity, 2));
-        assertTrue(LaunchApp.settle(() -> showsWidePicture(cell(activity, 0), R.id.storeImage)));
+        assertTrue(LaunchApp.settle(() -> showsWidePicture(cell(activity, 0), R.id.storeImage, 2)));
 
         pager.setCurrentItem(2);
         List<String> categories = new ArrayList<>();
@@ -173,10 +173,13 @@ public class LatestTest {
         return Screen.cell(activity, R.id.recyclerViewLatest, position);
     }
 
-    /** The server's logos and deal pictures are wider than high; the sample_image placeholder is square. */
-    private static boolean showsWidePicture(View parent, int imageId) {
+    /**
+     * Whether the picture is more than this many times as wide as high: the server's store logos
+     * are 3:1 and its deal pictures 5:3, while the sample_image placeholder is square.
+     */
+    private static boolean showsWidePicture(View parent, int imageId, int timesAsWide) {
         Drawable picture = ((ImageView) parent.findViewById(imageId)).getDrawable();
-        return picture != null && picture.getIntrinsicWidth() > picture.getIntrinsicHeight();
+        return picture != null && picture.getIntrinsicWidth() > timesAsWide * picture.getIntrinsicHeight();
     }
 
     private static List<String> titlesOnceLoaded(Activity activity, int count) throws InterruptedException {

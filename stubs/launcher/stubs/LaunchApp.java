@@ -13,12 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.pelnevik.coupondealsapp.R;
+import com.pelnevik.coupondealsapp.Utils.AdsenseUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -42,14 +46,34 @@ public class LaunchApp {
         return server;
     }
 
-    /** Opens the launcher activity with the launcher's intent and lets its first requests finish. */
-    public static Activity launch(Intent extras) throws Exception {
+    /**
+     * Starts the deals server if needed, then drops what outlives a test but not a process: each
+     * test is a new start of the app, as a new process on a phone is.
+     */
+    public static void newProcess() throws Exception {
         server();
-        // A start on a phone is a new process. Glide's singleton would outlive the last test, with
-        // loads whose replies went to that test's main looper, and new loads of the same picture wait on them.
+        // Glide's singleton would keep loads whose replies went to the last test's main looper, and
+        // new loads of the same picture wait on them.
         Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
         glideTearDown.setAccessible(true);
         glideTearDown.invoke(null);
+        // The broadcast manager would keep the receivers of earlier tests' activities.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        // The ad codes' request queue would keep requests whose replies went to that looper, and a
+        // new request for the same address waits on them.
+        Field adQueue = AdsenseUtils.class.getDeclaredField("queue");
+        adQueue.setAccessible(true);
+        if (adQueue.get(null) != null) {
+            ((RequestQueue) adQueue.get(null)).stop();
+            adQueue.set(null, null);
+        }
+    }
+
+    /** Opens the launcher activity with the launcher's intent and lets its first requests finish. */
+    public static Activity launch(Intent extras) throws Exception {
+        newProcess();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (extras != null) {

@@ -192,8 +192,8 @@ public class MainActivity extends AppCompatActivity
             LinearLayout product_details_popup = (LinearLayout) findViewById(R.id.productDetailsPopup);
             product_details_popup.setVisibility(View.GONE);
         }else {
-            // The back arrow is shown before the branches below; the return-home branch switches
-            // it back to the menu icon.
+            // The back arrow is shown before the branches below; the return-home and press-again
+            // branches switch it back to the menu icon.
             MainActivity.showHideBackButtonInNavBar(true);
             int count = getSupportFragmentManager().getBackStackEntryCount();
             if(count==0) {
@@ -208,6 +208,7 @@ public class MainActivity extends AppCompatActivity
                     MainActivity.showHideBackButtonInNavBar(false);
                 }else{
                     isFIrstBackClickDone = true;
+                    MainActivity.showHideBackButtonInNavBar(false);
                     Toast.makeText(getApplicationContext(), "Press Back button again to exit", Toast.LENGTH_LONG).show();
                     // The Handler runs on the main thread. Clearing the flag after 3000 ms means
                     // the second press must come within 3 seconds to exit.

@@ -432,6 +432,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A cell whose item is being replaced has no position and no deal to show.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The ad attempt comes before the popup is built. The popup is still shown
                     // whether or not an ad appears. 111 is the id later passed to
                     // doOperationButtonClick.

@@ -56,6 +56,23 @@ public class SavedDealsTest {
     }
 
     @Test
+    public void dealSavedWhileAboutIsOpenIsListedBackHome() throws Exception {
+        Activity activity = LaunchApp.launch(null);
+        Screen.cell(activity, R.id.recyclerViewLatest, 0).performClick();
+        Screen.drawer(activity, R.id.nav_about);
+        activity.findViewById(R.id.productDetailsSaveButton).performClick();
+        Screen.idle();
+        Screen.idle();
+        Screen.idle();
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        Screen.idle();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(3);
+        assertEquals(Arrays.asList("Phone X 64GB"), savedTitles(activity, 1));
+    }
+
+    @Test
     public void savedProductComesBackWithEveryField() {
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         db.addProduct(new Product(7, "d7", "Title", "Sub", "Content", "store", "100", "60", "40", "CODE",

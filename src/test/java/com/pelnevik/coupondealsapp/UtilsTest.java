@@ -45,7 +45,7 @@ public class UtilsTest {
         assertEquals("", adsense.getAdUnitID(context, "AdUnitID3"));
         String twoDaysAgo = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 48 * HOUR));
         adsense.storeAdUnitID(context, "LastUpdatedDateTime", twoDaysAgo);
-        LaunchApp.server();
+        LaunchApp.newProcess();
 
         adsense.getAdsenseCode(context);
 

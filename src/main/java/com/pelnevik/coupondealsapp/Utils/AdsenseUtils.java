@@ -20,12 +20,17 @@ import java.util.Date;
 import org.json.JSONObject;
 
 public class AdsenseUtils {
+    /** One queue for the app, so its dispatcher threads are started once and not on each call. */
+    private static RequestQueue queue;
+
     /**
      * Fetches ad unit IDs from the server and caches them in shared preferences, skipping the
      * request while the last stored refresh is less than a day old.
      */
     public void getAdsenseCode(final Context mContext) {
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
         String url = Utils.SITE_BASE_URL+"functions/app/getGoogleAdsenseCodes.php";
         System.err.println(url);
 

@@ -27,10 +27,11 @@ import java.util.List;
 public class SavedActivity extends Fragment {
 
     public static List<Product> productList = new ArrayList<>();
-    public static ProductAdapter simpleAdapter;
+    public ProductAdapter simpleAdapter;
     static boolean isSavedListUpdated = false;
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     DatabaseHandler db;
+    final Handler ha=new Handler();
     int total_results = 0;
 
 
@@ -57,8 +58,8 @@ public class SavedActivity extends Fragment {
         refreshSavedItems();
 
         // The runnable reposts itself every 1000 ms, so the flag is checked once a second,
-        // starting 1 s after the view is created. A reload happens only when the flag is set.
-        final Handler ha=new Handler();
+        // starting 1 s after the view is created, until the view is destroyed. A reload happens
+        // only when the flag is set.
         ha.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -90,6 +91,12 @@ public class SavedActivity extends Fragment {
             }
         });
     } // end of onViewCreated
+
+    @Override
+    public void onDestroyView() {
+        ha.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     /**
      * Each call replaces productList and simpleAdapter with new objects. Anything holding the old

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.pelnevik.coupondealsapp.R;
-import com.pelnevik.coupondealsapp.Utils.AdsenseUtils;
+import com.pelnevik.coupondealsapp.Utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,13 +61,14 @@ public class LaunchApp {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
-        // The ad codes' request queue would keep requests whose replies went to that looper, and a
-        // new request for the same address waits on them.
-        Field adQueue = AdsenseUtils.class.getDeclaredField("queue");
-        adQueue.setAccessible(true);
-        if (adQueue.get(null) != null) {
-            ((RequestQueue) adQueue.get(null)).stop();
-            adQueue.set(null, null);
+        // The app's request queue would keep requests whose replies went to that looper, and a new
+        // request for the same address waits on them.
+        Field queueField = Utils.class.getDeclaredField("requestQueue");
+        queueField.setAccessible(true);
+        RequestQueue queue = (RequestQueue) queueField.get(null);
+        if (queue != null) {
+            queue.stop();
+            queueField.set(null, null);
         }
     }
 

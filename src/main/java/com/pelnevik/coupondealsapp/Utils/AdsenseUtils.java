@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -20,17 +19,12 @@ import java.util.Date;
 import org.json.JSONObject;
 
 public class AdsenseUtils {
-    /** One queue for the app, so its dispatcher threads are started once and not on each call. */
-    private static RequestQueue queue;
-
     /**
      * Fetches ad unit IDs from the server and caches them in shared preferences, skipping the
      * request while the last stored refresh is less than a day old.
      */
     public void getAdsenseCode(final Context mContext) {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
+        RequestQueue queue = Utils.getRequestQueue(mContext);
         String url = Utils.SITE_BASE_URL+"functions/app/getGoogleAdsenseCodes.php";
         System.err.println(url);
 

@@ -1,10 +1,13 @@
 package com.pelnevik.coupondealsapp.Utils;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.pelnevik.coupondealsapp.AnalyticsApplication;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -17,6 +20,18 @@ public class Utils {
     public static String jd_jobTitle = "";
     public static String jd_jobIntroText = "";
     public static String jd_jobUrl = "";
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one Volley queue, made from the application context on first use, so its
+     * dispatcher threads are started once and not on each request.
+     */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Null input yields an empty Spanned. API 24 and later use the overload that takes a mode

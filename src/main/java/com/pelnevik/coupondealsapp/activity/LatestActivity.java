@@ -16,11 +16,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelnevik.coupondealsapp.Config;
 import com.pelnevik.coupondealsapp.Product;
 import com.pelnevik.coupondealsapp.ProductAdapter;
 import com.pelnevik.coupondealsapp.R;
+import com.pelnevik.coupondealsapp.Utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -116,7 +116,7 @@ public class LatestActivity extends Fragment {
                         Log.e("LatestActivity", "Offers not loaded: " + error);
                     }
                 });
-        Volley.newRequestQueue(getActivity()).add(request);
+        Utils.getRequestQueue(getActivity()).add(request);
     }
 
     private void showOffers(JSONArray offers) throws JSONException {

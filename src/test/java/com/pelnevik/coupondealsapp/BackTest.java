@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class BackTest {
         Screen.idle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
-        ((RecyclerView) activity.findViewById(R.id.recyclerViewLatest)).getChildAt(0).performClick();
+        Screen.cell(activity, R.id.recyclerViewLatest, 0).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.productDetailsPopup).getVisibility());
         activity.onBackPressed();
         assertEquals(View.GONE, activity.findViewById(R.id.productDetailsPopup).getVisibility());

@@ -2,8 +2,10 @@ package com.pelnevik.coupondealsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,9 +64,7 @@ public class SavedDealsTest {
         Screen.cell(activity, R.id.recyclerViewLatest, 0).performClick();
         Screen.drawer(activity, R.id.nav_about);
         activity.findViewById(R.id.productDetailsSaveButton).performClick();
-        Screen.idle();
-        Screen.idle();
-        Screen.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         activity.onBackPressed();
         activity.onBackPressed();

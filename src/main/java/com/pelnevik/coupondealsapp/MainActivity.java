@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity
     private static boolean firstOpen = true;
     public static boolean isDetailedViewShown = false;
     public static boolean isOnLatestDealsPage = true;
-    public static boolean isFIrstBackClickDone = false;
+    public static boolean isFirstBackClickDone = false;
     /**
      * Set in onCreate; showHideBackButtonInNavBar does nothing while this is still null.
      */
@@ -198,8 +198,8 @@ public class MainActivity extends AppCompatActivity
             int count = getSupportFragmentManager().getBackStackEntryCount();
             if(count==0) {
                 Log.d("BACK","Count 0");
-                if(isFIrstBackClickDone){
-                    isFIrstBackClickDone = false;
+                if(isFirstBackClickDone){
+                    isFirstBackClickDone = false;
                     super.onBackPressed();
                 }else if(!isOnLatestDealsPage){
                     Log.d("BACK","Showing Home Page");
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity
                     displaySelectedScreen(R.id.nav_latest);
                     MainActivity.showHideBackButtonInNavBar(false);
                 }else{
-                    isFIrstBackClickDone = true;
+                    isFirstBackClickDone = true;
                     MainActivity.showHideBackButtonInNavBar(false);
                     Toast.makeText(getApplicationContext(), "Press Back button again to exit", Toast.LENGTH_LONG).show();
                     // The Handler runs on the main thread. Clearing the flag after 3000 ms means
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            isFIrstBackClickDone = false;
+                            isFirstBackClickDone = false;
                         }
                     }, 3000);
                 }

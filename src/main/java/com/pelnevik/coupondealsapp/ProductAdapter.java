@@ -197,12 +197,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         lastClickedButton = buttonID;
 
         //Here we need to check the interval as well and load the ad according to the interval.
-        String FullScreenAdImterval = new AdsenseUtils().getAdUnitID(mCtx.getApplicationContext(), "FullScreenAdInterval");
+        String FullScreenAdInterval = new AdsenseUtils().getAdUnitID(mCtx.getApplicationContext(), "FullScreenAdInterval");
         // A null or empty remote interval falls back to the string resource. The value must parse
         // as a decimal integer, or parseInt throws.
-        if (FullScreenAdImterval == null || FullScreenAdImterval.isEmpty()) {
+        if (FullScreenAdInterval == null || FullScreenAdInterval.isEmpty()) {
             Log.d("ALEX", "Getting Ad Unit Inteval from R.String");
-            FullScreenAdImterval = mCtx.getString(R.string.fullscreenadinterval);
+            FullScreenAdInterval = mCtx.getString(R.string.fullscreenadinterval);
         }
 
         //If we have interval of 4 then
@@ -213,7 +213,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
         Random r = new Random();
         int min = 1;
-        int max = Integer.parseInt(FullScreenAdImterval);
+        int max = Integer.parseInt(FullScreenAdInterval);
         //If the max is 0 then we set the default max as 4. This is done to handle
         //the case where the Ad Interval is not updated mistakenly.
         if (max == 0) {
@@ -465,17 +465,17 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 // Any failure, including a bad URL or network error, is logged and leaves the
                 // result null.
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {

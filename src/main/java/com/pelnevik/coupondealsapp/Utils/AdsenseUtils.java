@@ -136,9 +136,9 @@ public class AdsenseUtils {
      */
     public String getAdUnitID(Context mContext, String adUnitID) {
         SharedPreferences prefs = mContext.getSharedPreferences("myAppPreferencesFile", Context.MODE_PRIVATE);
-        String restoredStarVal = prefs.getString(adUnitID, "");
-        Log.d("JOHN","Ad Unit Retrived for " + adUnitID + ": " + restoredStarVal);
-        return restoredStarVal;
+        String adUnitCode = prefs.getString(adUnitID, "");
+        Log.d("JOHN","Ad Unit Retrived for " + adUnitID + ": " + adUnitCode);
+        return adUnitCode;
     }
 
 }

@@ -56,8 +56,8 @@ public class CategoriesActivity extends Fragment {
         // Any malformed JSON or missing key aborts the whole list. The inner layout is attached
         // only at the end, so nothing is shown in that case.
         try {
-            JSONObject jsnobject = new JSONObject(categoriesList);
-            JSONArray jsonArray = jsnobject.getJSONArray("categories");
+            JSONObject jsonObject = new JSONObject(categoriesList);
+            JSONArray jsonArray = jsonObject.getJSONArray("categories");
 
             LinearLayout categoriesLayoutInner = new LinearLayout(getActivity());
             categoriesLayoutInner.setOrientation(LinearLayout.VERTICAL);

@@ -29,11 +29,11 @@ public class InviteFriendsActivity extends Fragment {
 
         // The image is looked up in the host activity, so it must be in the activity's view
         // hierarchy by this point.
-        ImageView camBt = getActivity().findViewById(R.id.shareappimage);
-        camBt.setOnClickListener(new View.OnClickListener() {
+        ImageView shareAppImage = getActivity().findViewById(R.id.shareappimage);
+        shareAppImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                shareApp(arg0);
+            public void onClick(View v) {
+                shareApp(v);
             }
         });
 

@@ -31,7 +31,7 @@ public class SavedActivity extends Fragment {
     static boolean isSavedListUpdated = false;
     public RecyclerView recyclerView;
     DatabaseHandler db;
-    final Handler ha=new Handler();
+    final Handler refreshHandler = new Handler();
     int total_results = 0;
 
 
@@ -60,13 +60,13 @@ public class SavedActivity extends Fragment {
         // The runnable reposts itself every 1000 ms, so the flag is checked once a second,
         // starting 1 s after the view is created, until the view is destroyed. A reload happens
         // only when the flag is set.
-        ha.postDelayed(new Runnable() {
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(isSavedListUpdated){
                     refreshSavedItems();
                 }
-                ha.postDelayed(this, 1000);
+                refreshHandler.postDelayed(this, 1000);
             }
         }, 1000);
 
@@ -94,7 +94,7 @@ public class SavedActivity extends Fragment {
 
     @Override
     public void onDestroyView() {
-        ha.removeCallbacksAndMessages(null);
+        refreshHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 

@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity
                    FirebaseMessaging.getInstance().subscribeToTopic("global");
                    FirebaseMessaging.getInstance().subscribeToTopic("app300");
 
-                   String regId = MainActivity.this.getApplicationContext().getSharedPreferences("ah_firebase", 0)
+                   String regId = MainActivity.this.getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE)
                            .getString("regId", null);
 
                    Log.e("CouponApp", "Firebase reg id: " + regId);

@@ -158,9 +158,9 @@ public class LatestTest {
     public void adCodesAreFetchedOnceADayAndUsedForTheBanners() throws Exception {
         LaunchApp.launch(null);
         Context context = RuntimeEnvironment.getApplication();
-        assertTrue(LaunchApp.settle(() -> !context.getSharedPreferences("myAppPreferencesFile", 0)
+        assertTrue(LaunchApp.settle(() -> !context.getSharedPreferences("myAppPreferencesFile", Context.MODE_PRIVATE)
                 .getString("AdUnitID1", "").isEmpty()));
-        assertEquals("3", context.getSharedPreferences("myAppPreferencesFile", 0).getString("FullScreenAdInterval", ""));
+        assertEquals("3", context.getSharedPreferences("myAppPreferencesFile", Context.MODE_PRIVATE).getString("FullScreenAdInterval", ""));
 
         LaunchApp.server().requests.clear();
         LaunchApp.launch(null);

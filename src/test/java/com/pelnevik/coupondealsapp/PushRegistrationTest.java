@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -30,7 +31,7 @@ public class PushRegistrationTest {
         Screen.idle();
 
         String token = FirebaseInstanceId.getInstance().getToken();
-        assertEquals(token, activity.getSharedPreferences("ah_firebase", 0).getString("regId", null));
+        assertEquals(token, activity.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null));
         assertTrue(Screen.logged("CouponApp", "Firebase reg id: " + token));
         for (String topic : new String[]{"global", "tamil,", "app300"}) {
             assertTrue(topic, Screen.logged("FirebaseMessaging", "Subscribed to " + topic));

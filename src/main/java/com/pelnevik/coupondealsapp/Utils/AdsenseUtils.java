@@ -121,11 +121,10 @@ public class AdsenseUtils {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE, the same file getAdUnitID reads; apply() writes to disk
-     * asynchronously.
+     * The same private file that getAdUnitID reads; apply() writes to disk asynchronously.
      */
     public void storeAdUnitID(Context mContext, String adUnitID, String adUnitCode) {
-        SharedPreferences.Editor editor = mContext.getSharedPreferences("myAppPreferencesFile", 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences("myAppPreferencesFile", Context.MODE_PRIVATE).edit();
         editor.putString(adUnitID,adUnitCode);
         editor.apply();
         Log.d("JOHN","Ad Unit Stored for " + adUnitID + ": " + adUnitCode);

@@ -1,6 +1,7 @@
 package com.pelnevik.coupondealsapp.activity;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -97,8 +98,7 @@ public class RatingActivity extends Fragment {
         openPlayStoreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), "Opening Play Store", 0).show();
+                Toast.makeText(getActivity(), "Opening Play Store", Toast.LENGTH_SHORT).show();
                 String appPackageName = getActivity().getPackageName(); // getPackageName() from Context or Activity object
                 // The market: URI only resolves if a store app is installed. If none handles it,
                 // ActivityNotFoundException is thrown and the web page for the same package id is
@@ -116,7 +116,7 @@ public class RatingActivity extends Fragment {
         sendEmailBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(getActivity(), "Opening Email", 0).show();
+                Toast.makeText(getActivity(), "Opening Email", Toast.LENGTH_SHORT).show();
 
                 // ACTION_VIEW with a mailto: URI hands the address and subject to whatever email
                 // app handles it.
@@ -197,12 +197,11 @@ public class RatingActivity extends Fragment {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. The file name and key must match getStarValue, or the
-     * restored value stays 0.
+     * The file name and key must match getStarValue, or the restored value stays 0.
      */
     public void storeStarValue(int starval) {
         // Save preferences
-        SharedPreferences settings = getActivity().getSharedPreferences("myAppPreferencesFile", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("myAppPreferencesFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("starValue", starval);
         // apply() updates the in-memory preferences at once and writes to disk in the background.
@@ -211,7 +210,7 @@ public class RatingActivity extends Fragment {
 
     public int getStarValue() {
         // Restore preferences
-        SharedPreferences settings = getActivity().getSharedPreferences("myAppPreferencesFile", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("myAppPreferencesFile", Context.MODE_PRIVATE);
         // The default of 0 is returned when no rating was ever stored. onViewCreated treats 0 as
         // no selection.
         int restoredStarVal = settings.getInt("starValue", 0);

@@ -61,12 +61,11 @@ public class AdsenseUtils {
                                 // getString throws if any of the five keys is missing; the catch
                                 // then skips every store, including the timestamp, so the next
                                 // call fetches again.
-                                JSONObject jObject = new JSONObject(response.toString());
-                                String AdUnitID1 = jObject.getString("AdUnitID1");
-                                String AdUnitID2 = jObject.getString("AdUnitID2");
-                                String AdUnitID3 = jObject.getString("AdUnitID3");
-                                String FullScreenAdID1 = jObject.getString("FullScreenAdID1");
-                                String FullScreenAdInterval = jObject.getString("FullScreenAdInterval");
+                                String AdUnitID1 = response.getString("AdUnitID1");
+                                String AdUnitID2 = response.getString("AdUnitID2");
+                                String AdUnitID3 = response.getString("AdUnitID3");
+                                String FullScreenAdID1 = response.getString("FullScreenAdID1");
+                                String FullScreenAdInterval = response.getString("FullScreenAdInterval");
 
                                 // An empty value keeps the previously stored ID instead of
                                 // clearing it.

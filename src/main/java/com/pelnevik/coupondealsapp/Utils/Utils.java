@@ -145,7 +145,7 @@ public class Utils {
      * than a day ahead give 0; dates further ahead give negative values.
      */
     public static int getDaysOld(Date date){
-        double dateDaysOld = (double)(System.currentTimeMillis() - (date.getTime() )) / DAY_IN_MILLISECONDS;
+        double dateDaysOld = (System.currentTimeMillis() - date.getTime()) / DAY_IN_MILLISECONDS;
         return (int)dateDaysOld;
         }
 

@@ -51,7 +51,6 @@ public class CategoriesActivity extends Fragment {
         LinearLayout categoriesLayout = (LinearLayout) getActivity().findViewById(R.id.categoryLayout);
 
         String categoriesList = getResources().getString(R.string.categoriesList);
-        categoriesLayout.getContext();
 
         // Any malformed JSON or missing key aborts the whole list. The inner layout is attached
         // only at the end, so nothing is shown in that case.

@@ -50,8 +50,7 @@ public class HomeActivity extends Fragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.home_activity,container,false);
-        return v;
+        return inflater.inflate(R.layout.home_activity,container,false);
     }
 
     @Override

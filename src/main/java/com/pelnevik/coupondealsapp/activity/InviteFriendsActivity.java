@@ -16,8 +16,7 @@ public class InviteFriendsActivity extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View V = inflater.inflate(R.layout.invite_friends_activity,container,false);
-        return V;
+        return inflater.inflate(R.layout.invite_friends_activity,container,false);
     }
 
     @Override

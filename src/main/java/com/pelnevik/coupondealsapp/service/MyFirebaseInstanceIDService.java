@@ -39,25 +39,25 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // nextInt(10) gives 0 to 9, so the number runs 1 to 10. Each value maps to one of tamil1
         // to tamil10, and the "tamil5" default is always overwritten.
         int TamilNotNum = r1.nextInt(10) + 1;
-        if ((TamilNotNum == 1))
+        if (TamilNotNum == 1)
         { TamilTopic = "tamil1";  }
-        if ((TamilNotNum == 2))
+        if (TamilNotNum == 2)
         { TamilTopic = "tamil2"; }
-        if ((TamilNotNum == 3))
+        if (TamilNotNum == 3)
         { TamilTopic = "tamil3"; }
-        if ((TamilNotNum == 4))
+        if (TamilNotNum == 4)
         { TamilTopic = "tamil4"; }
-        if ((TamilNotNum == 5))
+        if (TamilNotNum == 5)
         { TamilTopic = "tamil5"; }
-        if ((TamilNotNum == 6))
+        if (TamilNotNum == 6)
         { TamilTopic = "tamil6"; }
-        if ((TamilNotNum == 7))
+        if (TamilNotNum == 7)
         { TamilTopic = "tamil7"; }
-        if ((TamilNotNum == 8))
+        if (TamilNotNum == 8)
         { TamilTopic = "tamil8"; }
-        if ((TamilNotNum == 9))
+        if (TamilNotNum == 9)
         { TamilTopic = "tamil9"; }
-        if ((TamilNotNum == 10))
+        if (TamilNotNum == 10)
         { TamilTopic = "tamil10"; }
 
         Log.d(TAG, "onTokenRefresh: "+TamilTopic);
